@@ -1,0 +1,8 @@
+package net.dratatix.minimaleffort.world;
+
+/**
+ * This class has no fields or methods.
+ */
+public class Backdrop {
+
+}
