@@ -38,8 +38,8 @@ public class Assets
 		Image smallFontSource = new Image("graphics/smallfont.png", false, 9728);
 		//TODO figure out hard-coding of 6x6 size
 		SpriteSheet smallFontSheet = new SpriteSheet(smallFontSource, 6, 6);
-		// Sheet cells map to characters in order, starting at '!', each 6x6 pixels.
-		smallfont = new SpriteSheetFont(smallFontSheet, '!');
+		// Sheet cells map to characters in order, starting at ' ', each 6x6 pixels.
+		smallfont = new SpriteSheetFont(smallFontSheet, ' ');
 	}
 	
 	private static void loadSounds() throws SlickException
