@@ -9,6 +9,7 @@ import org.lwjgl.BufferUtils;
 import org.lwjgl.opengl.Display;
 import org.lwjgl.opengl.GL11;
 import org.newdawn.slick.AppGameContainer;
+import org.newdawn.slick.Image;
 import org.newdawn.slick.Input;
 import org.newdawn.slick.SlickException;
 
@@ -21,6 +22,8 @@ public class GameHarness extends AppGameContainer
 {
 	public final GameStateController game;
 	public final ScriptedInput keys = new ScriptedInput();
+	/** The column of the cursor sheet that the game last set as the mouse cursor */
+	public int cursorColumn;
 
 	public GameHarness() throws SlickException
 	{
@@ -41,6 +44,13 @@ public class GameHarness extends AppGameContainer
 	public Input getInput()
 	{
 		return keys;
+	}
+
+	@Override
+	public void setMouseCursor(Image image, int hotSpotX, int hotSpotY) throws SlickException
+	{
+		super.setMouseCursor(image, hotSpotX, hotSpotY);
+		cursorColumn = Math.round(image.getTextureOffsetX() / image.getTextureWidth());
 	}
 
 	public boolean isRunning()
@@ -83,6 +93,28 @@ public class GameHarness extends AppGameContainer
 		step(40);
 	}
 
+	/** The window pixel at the centre of a map tile: the map is drawn at three times scale */
+	public static int[] tile(int tx, int ty)
+	{
+		return new int[] { (tx * 16 + 8) * 3, (ty * 16 + 8) * 3 };
+	}
+
+	/** A tile as "x,y", or a sidebar button by name */
+	public static int[] at(String what)
+	{
+		String[] xy = what.split(",");
+		return xy.length == 2 ? tile(Integer.parseInt(xy[0]), Integer.parseInt(xy[1])) : button(what);
+	}
+
+	/** The window pixel of a sidebar button, where GameMap.clickSideBar looks for it */
+	public static int[] button(String name)
+	{
+		String[] names = { "hammer", "wrench", "bomb", "block", "x1", "x4", "x8", "restart" };
+		int[][] corners = { { 11, 100 }, { 11, 113 }, { 11, 126 }, { 46, 100 }, { 8, 232 }, { 25, 232 }, { 42, 232 }, { 61, 232 } };
+		int[] corner = corners[java.util.Arrays.asList(names).indexOf(name)];
+		return new int[] { (256 + corner[0] + 6) * 3, (corner[1] + 6) * 3 };
+	}
+
 	/** Keys and mouse as a player would press them; a press is consumed when the game reads it */
 	public static class ScriptedInput extends Input
 	{
@@ -117,6 +149,17 @@ public class GameHarness extends AppGameContainer
 			mouseY = y;
 			pressedButtons.add(button);
 			heldButtons.add(button);
+		}
+
+		public void click(int button, int[] at)
+		{
+			click(button, at[0], at[1]);
+		}
+
+		public void moveTo(int[] at)
+		{
+			mouseX = at[0];
+			mouseY = at[1];
 		}
 
 		public void release()
