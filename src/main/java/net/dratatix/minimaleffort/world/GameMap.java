@@ -136,9 +136,13 @@ public class GameMap implements TileBasedMap {
 		if(sideBar == null)
 			sideBar = new Image("graphics/sidebar.png");
 		
-		// Past the last stage the game wraps back to stage 1 before the map path is chosen.
+		// Past the last stage the game wraps back to stage 1 before the map path is chosen, and
+		// the finished game is cleared so that stage 1 goes on to stage 2 again.
 		if(director.currentStage > director.numStages)
+		{
 			director.currentStage = 1;
+			director.gameFinished = false;
+		}
 		
 		loadMap(director.getMapPath());
 		

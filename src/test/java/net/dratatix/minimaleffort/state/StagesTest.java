@@ -91,6 +91,15 @@ public class StagesTest
 			assertEquals(director.getMaxScore(-1), director.getScore(-1));
 			continueTo(stage < 13 ? GameState.ID : CreditsState.ID);
 		}
+
+		// from the credits back to the menu, and Start Game plays the stages again from the first
+		harness.keys.press(Input.KEY_SPACE);
+		harness.stepUntilState(MenuState.ID);
+		harness.keys.press(Input.KEY_SPACE);
+		harness.stepUntilState(GameState.ID);
+		finishAtTopSpeed();
+		assertEquals(2, director.currentStage);
+		continueTo(GameState.ID);
 	}
 
 	@Test
