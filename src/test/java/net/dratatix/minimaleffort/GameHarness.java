@@ -1,6 +1,7 @@
 package net.dratatix.minimaleffort;
 
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -15,7 +16,7 @@ import org.newdawn.slick.SlickException;
 
 /**
  * Boots the real game in its 1024x768 window, as Main does, and steps it 16 ms a frame with
- * scripted input in place of the keyboard and mouse. One harness per JVM: the build forks one
+ * scripted input in place of the keyboard and mouse, and a clock that moves with the frames. One harness per JVM: the build forks one
  * for each test class.
  */
 public class GameHarness extends AppGameContainer
@@ -24,6 +25,8 @@ public class GameHarness extends AppGameContainer
 	public final ScriptedInput keys = new ScriptedInput();
 	/** The column of the cursor sheet that the game last set as the mouse cursor */
 	public int cursorColumn;
+	/** The game's clock in ms: it moves 16 ms a frame, so timed screens don't hang on the machine */
+	private long clock;
 
 	public GameHarness() throws SlickException
 	{
@@ -53,6 +56,12 @@ public class GameHarness extends AppGameContainer
 		cursorColumn = Math.round(image.getTextureOffsetX() / image.getTextureWidth());
 	}
 
+	@Override
+	public long getTime()
+	{
+		return clock;
+	}
+
 	public boolean isRunning()
 	{
 		return running;
@@ -64,6 +73,7 @@ public class GameHarness extends AppGameContainer
 		for (int i = 0; i < frames; i++)
 		{
 			Display.update();
+			clock += 16;
 			updateAndRender(16);
 		}
 	}
@@ -111,7 +121,7 @@ public class GameHarness extends AppGameContainer
 	{
 		String[] names = { "hammer", "wrench", "bomb", "block", "x1", "x4", "x8", "restart" };
 		int[][] corners = { { 11, 100 }, { 11, 113 }, { 11, 126 }, { 46, 100 }, { 8, 232 }, { 25, 232 }, { 42, 232 }, { 61, 232 } };
-		int[] corner = corners[java.util.Arrays.asList(names).indexOf(name)];
+		int[] corner = corners[Arrays.asList(names).indexOf(name)];
 		return new int[] { (256 + corner[0] + 6) * 3, (corner[1] + 6) * 3 };
 	}
 

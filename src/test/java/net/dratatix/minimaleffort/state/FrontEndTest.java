@@ -39,7 +39,7 @@ public class FrontEndTest
 
 		enterFreshSplash();
 		start = harness.getTime();
-		harness.stepUntil(() -> harness.game.getCurrentStateID() == MenuState.ID, 100000);
+		harness.stepUntilState(MenuState.ID);
 		assertTrue(harness.getTime() - start >= 2500);
 	}
 
