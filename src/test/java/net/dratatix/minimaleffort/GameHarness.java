@@ -139,17 +139,11 @@ public class GameHarness extends AppGameContainer
 			super(768);
 		}
 
+		/** A key goes down, as Slick records it: pressed once, and held until release */
 		public void press(int key)
 		{
 			pressedKeys.add(key);
-		}
-
-		public void hold(int key, boolean down)
-		{
-			if (down)
-				heldKeys.add(key);
-			else
-				heldKeys.remove(key);
+			heldKeys.add(key);
 		}
 
 		/** A click at window pixel (x, y): the button is pressed and held until release */
@@ -172,9 +166,9 @@ public class GameHarness extends AppGameContainer
 			mouseY = at[1];
 		}
 
+		/** Every key and button goes up: as in Slick, a key press that no one has read stays pending */
 		public void release()
 		{
-			pressedKeys.clear();
 			heldKeys.clear();
 			pressedButtons.clear();
 			heldButtons.clear();

@@ -64,7 +64,7 @@ public class StagesTest
 
 	private static void continueTo(int state) throws Exception
 	{
-		harness.keys.hold(Input.KEY_SPACE, true);
+		harness.keys.press(Input.KEY_SPACE);
 		harness.stepUntilState(state);
 		harness.keys.release();
 	}
@@ -91,6 +91,9 @@ public class StagesTest
 			assertEquals(director.getMaxScore(-1), director.getScore(-1));
 			continueTo(stage < 13 ? GameState.ID : CreditsState.ID);
 		}
+		// the credits stay until the player leaves them
+		harness.step(100);
+		assertEquals(CreditsState.ID, harness.game.getCurrentStateID());
 
 		// from the credits back to the menu, and Start Game plays the stages again from the first
 		harness.keys.press(Input.KEY_SPACE);
