@@ -1,7 +1,6 @@
 package net.dratatix.minimaleffort.entity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Point;
@@ -96,6 +95,6 @@ public class HazardsTest
 
 		// up the side passage and into the laser, none reaches the exit
 		stage.runToEnd();
-		assertFalse(stage.map.lemmingsEscaped > 0);
+		assertEquals(0, stage.map.lemmingsEscaped);
 	}
 }
