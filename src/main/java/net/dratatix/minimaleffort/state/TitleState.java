@@ -102,8 +102,6 @@ public class TitleState extends BasicGameState {
 	public void update(GameContainer gc, StateBasedGame sbg, int delta)
 			throws SlickException {
 		
-		sbg.enterState(4);
-		
 		// fade in
 		colMult.a += (1-colMult.a)*0.08f;
 

@@ -44,6 +44,16 @@ public class FrontEndTest
 	}
 
 	@Test
+	public void titleStaysUntilSpaceIsPressed() throws Exception
+	{
+		harness.game.enterState(TitleState.ID);
+		harness.step(60);
+		assertEquals(TitleState.ID, harness.game.getCurrentStateID());
+		harness.keys.press(Input.KEY_SPACE);
+		harness.stepUntilState(MenuState.ID);
+	}
+
+	@Test
 	public void menuMovesTheSelectionAndRunsCreditsAndExit() throws Exception
 	{
 		harness.game.enterState(MenuState.ID);
