@@ -390,11 +390,11 @@ public class GameMap implements TileBasedMap {
 		{
 			spawnTick++;
 			// The interval counts update calls, not delta milliseconds. Each wave adds one lemming
-			// per spawn point, and the limit is checked only after the whole wave.
+			// per spawn point until the total is released.
 			if(spawnTick >= 120)
 			{
 				spawnTick = 0;
-				for(int i=0;i<spawns.size();i++)
+				for(int i=0;i<spawns.size() && spawnedLemmings < maxLemmings;i++)
 				{
 					Lemming lemming = new Lemming(this);
 					// Spawn points are stored in tiles and converted to pixels, for example tile

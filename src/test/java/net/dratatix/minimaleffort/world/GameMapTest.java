@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import net.dratatix.minimaleffort.GameHarness;
@@ -38,6 +39,16 @@ public class GameMapTest
 		assertEquals(2, twoEntrances.all(Lemming.class).size());
 		twoEntrances.update(120);
 		assertEquals(4, twoEntrances.map.lemmingsAlive);
+
+		// a total that the entrances do not share evenly still ends the stage
+		StageMap odd = new StageMap(harness, 9);
+		Field total = GameMap.class.getDeclaredField("maxLemmings");
+		total.setAccessible(true);
+		total.setInt(odd.map, 9);
+		odd.click("hammer", "4,4", "wrench", "8,5");
+		odd.runToEnd();
+		assertTrue(odd.map.director.thisStageFinished);
+		assertEquals(9, odd.map.lemmingsEscaped);
 
 		StageMap first = new StageMap(harness, 1);
 		first.runToEnd();
