@@ -9,10 +9,12 @@ import net.dratatix.minimaleffort.GameHarness;
 import net.dratatix.minimaleffort.entity.mob.Lemming;
 import net.dratatix.minimaleffort.entity.projectile.TurretShot;
 import net.dratatix.minimaleffort.entity.structure.LandMine;
+import net.dratatix.minimaleffort.entity.structure.Turret;
 import net.dratatix.minimaleffort.world.StageMap;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.newdawn.slick.geom.Vector2f;
 import org.newdawn.slick.util.pathfinding.Path;
 
 /** The hazards of the shipped stages, left alone */
@@ -68,6 +70,20 @@ public class HazardsTest
 		assertTrue(shot);
 		stage.runToEnd();
 		assertEquals(6, stage.map.lemmingsEscaped);
+
+		// aimed left, then just above and just below the right: the last turn crosses 0 degrees
+		StageMap still = new StageMap(harness, 12);
+		Turret turret = still.all(Turret.class).get(0);
+		Lemming slime = new Lemming(still.map);
+		still.map.addEntity(slime);
+		float[][] offsets = { { -20, 0 }, { 20, -3.5f }, { 20, 3.5f } };
+		for (int shots = 0; shots < offsets.length; shots++)
+		{
+			slime.position = turret.position.copy().add(new Vector2f(offsets[shots]));
+			for (int i = 0; i < 650 && still.all(TurretShot.class).size() == shots; i++)
+				turret.update(harness, 16);
+			assertEquals(shots + 1, still.all(TurretShot.class).size());
+		}
 	}
 
 	@Test

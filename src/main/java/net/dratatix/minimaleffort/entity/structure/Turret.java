@@ -118,9 +118,11 @@ public class Turret extends Structure {
 	
 	private void rotateTick() {
 		// Takes the short way across 0 degrees. At 10 with a goal of 350, the goal becomes -10, a
-		// 20 degree turn instead of 340.
-		if (rotationDegrees <= 90 && rotationGoal > 270)
+		// 20 degree turn instead of 340; at 350 with a goal of 10, it becomes 370.
+		if (rotationGoal - rotationDegrees > 180)
 			rotationGoal -= 360;
+		else if (rotationGoal - rotationDegrees < -180)
+			rotationGoal += 360;
 
 		if (rotationDegrees < rotationGoal)
 			rotationDegrees += rotationSpeed;
