@@ -52,7 +52,8 @@ public class Lemming extends Mob implements Mover {
             goalLocation = new Vector2f(s.getX()*16, s.getY()*16);
         }
         // Four frames from column 0, rows 0 to 3, each shown for 500 ms.
-        slimeAnimation = new Animation(new Image[]{slimes.getSubImage(0, 0), slimes.getSubImage(0, 1), slimes.getSubImage(0, 2), slimes.getSubImage(0, 3)}, 500);
+        if (slimes != null)
+            slimeAnimation = new Animation(new Image[]{slimes.getSubImage(0, 0), slimes.getSubImage(0, 1), slimes.getSubImage(0, 2), slimes.getSubImage(0, 3)}, 500);
     }
     @Override
     public void remove() {
@@ -96,7 +97,8 @@ public class Lemming extends Mob implements Mover {
             Vector2f velocity = goalLocation.copy().sub(position.copy()).getNormal().scale(.1f);
             move(velocity);
         }
-        slimeAnimation.update(delta);
+        if (slimeAnimation != null)
+            slimeAnimation.update(delta);
         return false;
     }
 
