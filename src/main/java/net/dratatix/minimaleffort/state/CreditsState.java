@@ -91,15 +91,15 @@ public class CreditsState extends BasicGameState
 	@Override
 	public void update(GameContainer gc, StateBasedGame sbg, int delta) throws SlickException
 	{
-		// distance is only set at construction, so a later visit resumes from where the scroll
-		// stopped.
+		// distance goes back to 0 when the credits are left, so a later visit scrolls from the start.
 		distance -= scrollSpeed;
 		
 		Input input = gc.getInput();
-		boolean skipToStart = input.isMouseButtonDown(Input.MOUSE_LEFT_BUTTON) || input.isKeyPressed(Input.KEY_SPACE)|| input.isKeyPressed(Input.KEY_ESCAPE);
+		boolean skipToStart = input.isMousePressed(Input.MOUSE_LEFT_BUTTON) || input.isKeyPressed(Input.KEY_SPACE)|| input.isKeyPressed(Input.KEY_ESCAPE);
 
 		if (skipToStart)
 		{
+			distance = 0.0;
 			// 4 is MenuState.ID.
 			sbg.enterState(4, new FadeOutTransition(Color.black, 400), new FadeInTransition());
 		}

@@ -92,7 +92,7 @@ public class ScoreState extends BasicGameState
 	public void update(GameContainer gc, StateBasedGame sbg, int delta) throws SlickException
 	{
 		Input input = gc.getInput();
-		boolean skipToStart = input.isMouseButtonDown(Input.MOUSE_LEFT_BUTTON) || input.isKeyPressed(Input.KEY_SPACE)|| input.isKeyPressed(Input.KEY_ESCAPE);
+		boolean skipToStart = input.isMousePressed(Input.MOUSE_LEFT_BUTTON) || input.isKeyPressed(Input.KEY_SPACE)|| input.isKeyPressed(Input.KEY_ESCAPE);
 		
 		// startTime is never assigned before this point, so it begins at 0 and the first tick
 		// flips blink at once.
