@@ -16,8 +16,8 @@ import org.newdawn.slick.SlickException;
 
 /**
  * Boots the real game in its 1024x768 window, as Main does, and steps it 16 ms a frame with
- * scripted input in place of the keyboard and mouse, and a clock that moves with the frames. One harness per JVM: the build forks one
- * for each test class.
+ * scripted input in place of the keyboard and mouse, and a clock that moves with the frames. One
+ * harness per JVM: the build forks one for each test class.
  */
 public class GameHarness extends AppGameContainer
 {
@@ -166,11 +166,10 @@ public class GameHarness extends AppGameContainer
 			mouseY = at[1];
 		}
 
-		/** Every key and button goes up: as in Slick, a key press that no one has read stays pending */
+		/** Every key and button goes up: as in Slick, a press that no one has read stays pending */
 		public void release()
 		{
 			heldKeys.clear();
-			pressedButtons.clear();
 			heldButtons.clear();
 		}
 
