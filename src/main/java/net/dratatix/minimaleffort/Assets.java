@@ -34,8 +34,7 @@ public class Assets
 	{
 		loadSounds();
 		
-		// 9728 is GL_NEAREST
-		Image smallFontSource = new Image("graphics/smallfont.png", false, 9728);
+		Image smallFontSource = new Image("graphics/smallfont.png", false, Image.FILTER_NEAREST);
 		//TODO figure out hard-coding of 6x6 size
 		SpriteSheet smallFontSheet = new SpriteSheet(smallFontSource, 6, 6);
 		// Sheet cells map to characters in order, starting at ' ', each 6x6 pixels.

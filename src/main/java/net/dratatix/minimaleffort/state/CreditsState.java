@@ -100,8 +100,7 @@ public class CreditsState extends BasicGameState
 		if (skipToStart)
 		{
 			distance = 0.0;
-			// 4 is MenuState.ID.
-			sbg.enterState(4, new FadeOutTransition(Color.black, 400), new FadeInTransition());
+			sbg.enterState(MenuState.ID, new FadeOutTransition(Color.black, 400), new FadeInTransition());
 		}
 	}
 

@@ -39,7 +39,7 @@ public class GameState extends BasicGameState
 		director.initGame();
 		
 		((ScoreState)sbg.getState(ScoreState.ID)).director = director;
-		((GameOverState)sbg.getState(6)).director = director;
+		((GameOverState)sbg.getState(GameOverState.ID)).director = director;
 		
 		display = new FilterableImage(341, 256, GL11.GL_NEAREST);
 		display.setFilter(GL11.GL_NEAREST);

@@ -121,7 +121,7 @@ public class TitleState extends BasicGameState {
 		
 		if (skipToStart) {
 			Assets.selectionBlip.play(0.8f, 0.5f);
-			sbg.enterState(4, new FadeOutTransition(Color.black, 50),
+			sbg.enterState(MenuState.ID, new FadeOutTransition(Color.black, 50),
 					new FadeInTransition());
 		}
 

@@ -13,6 +13,7 @@ import net.dratatix.minimaleffort.world.GameMap;
 import org.newdawn.slick.Color;
 import org.newdawn.slick.GameContainer;
 import org.newdawn.slick.Graphics;
+import org.newdawn.slick.Image;
 import org.newdawn.slick.SlickException;
 import org.newdawn.slick.geom.Vector2f;
 
@@ -33,8 +34,8 @@ public class LaserTower extends Structure {
 		
 		if (towerImage == null)
 			try {
-				towerImage = new FilterableImage("graphics/lasertower.png", 9728);
-				towerImage.setFilter(9728);
+				towerImage = new FilterableImage("graphics/lasertower.png", Image.FILTER_NEAREST);
+				towerImage.setFilter(Image.FILTER_NEAREST);
 				towerImage.setCenterOfRotation(6, 6);
 			} catch (SlickException e) {
 				e.printStackTrace();

@@ -12,6 +12,7 @@ import net.dratatix.minimaleffort.world.GameMap;
 
 import org.newdawn.slick.GameContainer;
 import org.newdawn.slick.Graphics;
+import org.newdawn.slick.Image;
 import org.newdawn.slick.SlickException;
 import org.newdawn.slick.geom.Vector2f;
 
@@ -43,8 +44,8 @@ public class Turret extends Structure {
 		
 		if (turretImage == null)
 			try {
-				turretImage = new FilterableImage("graphics/turret.png", 9728);
-				turretImage.setFilter(9728);
+				turretImage = new FilterableImage("graphics/turret.png", Image.FILTER_NEAREST);
+				turretImage.setFilter(Image.FILTER_NEAREST);
 				turretImage.setCenterOfRotation(8, 6);
 			} catch (SlickException e) {
 				e.printStackTrace();
