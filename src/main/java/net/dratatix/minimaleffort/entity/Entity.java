@@ -112,6 +112,6 @@ public abstract class Entity {
 	public Point getTilePosition() {
 		// Rounds to the nearest tile: x=24 gives 1.5, which rounds to tile 2. Truncating with
 		// (int) would give tile 1.
-		return new Point((int)Math.round(position.x/16.0F),(int)Math.round(position.y/16.0F));	
+		return new Point(Math.round(position.x/16.0F),Math.round(position.y/16.0F));	
 	}
 }

@@ -94,7 +94,7 @@ public class Lemming extends Mob implements Mover {
 
             //get the X and Y offset to our goal.  Normalize it, and scale it to our
             //movement speed.
-            Vector2f velocity = goalLocation.copy().sub(position.copy()).getNormal().scale(.1f);
+            Vector2f velocity = goalLocation.copy().sub(position).getNormal().scale(.1f);
             move(velocity);
         }
         if (slimeAnimation != null)
@@ -120,7 +120,6 @@ public class Lemming extends Mob implements Mover {
 
         path = null;
         for (int i=0; i<goals.size(); i++) {
-            Point mapGoal = goals.get(i);
             Path tempPath = map.pathFinder.findPath(this, this.getTilePosition().x, this.getTilePosition().y, goals.get(i).x, goals.get(i).y);
             // The first result seeds the comparison, even when it is null.
             if (path == null) path = tempPath;

@@ -97,8 +97,7 @@ public class LaserTower extends Structure {
 		for (int i = 0; i < tilesHit.size(); i++) {
 			// Runs on every update, so anything entering the beam later dies too. The check uses
 			// an 8 px radius around the tile's top-left corner (tile × 16).
-			List<Entity> entities = new ArrayList<Entity>();
-			entities = map.getAllEntitiesInCircle(tilesHit.get(i).x * 16, tilesHit.get(i).y * 16, 8);
+			List<Entity> entities = map.getAllEntitiesInCircle(tilesHit.get(i).x * 16, tilesHit.get(i).y * 16, 8);
 			for (int j = 0; j < entities.size(); j++) {
 				if (entities.get(j) != this)
 					entities.get(j).kill();
