@@ -63,10 +63,10 @@ public class TitleState extends BasicGameState {
 	}
 
 	@Override
-	public void render(GameContainer gc, StateBasedGame sbg, Graphics g2d)
+	public void render(GameContainer gc, StateBasedGame sbg, Graphics g)
 			throws SlickException {
 
-		g2d.scale(3, 3);
+		g.scale(3, 3);
 
 		displayG.clear();
 
@@ -95,7 +95,7 @@ public class TitleState extends BasicGameState {
 		
 		displayG.flush();
 
-		g2d.drawImage(display, 0, 0);
+		g.drawImage(display, 0, 0);
 	}
 
 	@Override
@@ -115,8 +115,7 @@ public class TitleState extends BasicGameState {
 		// Toggles blink once more than 500 ms have passed, then restarts the interval from now.
 		if (startTime+500 < gc.getTime()) {
 			startTime = gc.getTime();
-			if (blink) blink = false;
-			else blink = true;
+			blink = !blink;
 		}
 		
 		if (skipToStart) {

@@ -60,11 +60,11 @@ public class Turret extends Structure {
 		//get rotation vector
 		if (target == null) {
 			//no target, so look for targets
-			List<Entity> blastedEntities = map.getAllEntitiesInCircle(position.x, position.y, range);
+			List<Entity> nearbyEntities = map.getAllEntitiesInCircle(position.x, position.y, range);
 			// Only Lemmings are targeted. Other entities in range are ignored.
-			for (int i = 0; i < blastedEntities.size(); i++) {
-				if (blastedEntities.get(i) instanceof Lemming) {
-					target = blastedEntities.get(i);
+			for (int i = 0; i < nearbyEntities.size(); i++) {
+				if (nearbyEntities.get(i) instanceof Lemming) {
+					target = nearbyEntities.get(i);
 					setRotationGoal();
 					break;
 				}
