@@ -724,19 +724,19 @@ public class GameMap implements TileBasedMap {
 	 *   The world x position of the center of the circle
 	 * @param y
 	 *   The world y position of the center of the circle
-	 * @param d
+	 * @param radius
 	 *   The radius of the circle
 	 * @return
 	 *   The list of entities contained within it
 	 */
-	public List<Entity> getAllEntitiesInCircle(float x, float y, float d)
+	public List<Entity> getAllEntitiesInCircle(float x, float y, float radius)
 	{
 		List<Entity>result = new ArrayList<Entity>();
 		for(int i=0;i<entities.size();i++)
 		{
 			// The circle is measured from the given point, which callers here pass as a tile's
-			// top-left pixel, for example tile (2,3) with d = 16 checks within 16 px of (32,48).
-			if(!entities.get(i).removed && entities.get(i).getDistanceSquared(x, y) < d*d)
+			// top-left pixel, for example tile (2,3) with radius 16 checks within 16 px of (32,48).
+			if(!entities.get(i).removed && entities.get(i).getDistanceSquared(x, y) < radius*radius)
 				result.add(entities.get(i));
 		}
 		return result;
