@@ -129,7 +129,6 @@ public class GameHarness extends AppGameContainer
 	public static class ScriptedInput extends Input
 	{
 		private final Set<Integer> pressedKeys = new HashSet<Integer>();
-		private final Set<Integer> heldKeys = new HashSet<Integer>();
 		private final Set<Integer> pressedButtons = new HashSet<Integer>();
 		private final Set<Integer> heldButtons = new HashSet<Integer>();
 		private int mouseX, mouseY;
@@ -139,11 +138,10 @@ public class GameHarness extends AppGameContainer
 			super(768);
 		}
 
-		/** A key goes down, as Slick records it: pressed once, and held until release */
+		/** A key goes down, as Slick records it: pressed once, until the game reads it */
 		public void press(int key)
 		{
 			pressedKeys.add(key);
-			heldKeys.add(key);
 		}
 
 		/** A click at window pixel (x, y): the button is pressed and held until release */
@@ -166,10 +164,9 @@ public class GameHarness extends AppGameContainer
 			mouseY = at[1];
 		}
 
-		/** Every key and button goes up: as in Slick, a press that no one has read stays pending */
+		/** The mouse buttons go up: as in Slick, a press that no one has read stays pending */
 		public void release()
 		{
-			heldKeys.clear();
 			heldButtons.clear();
 		}
 
@@ -177,12 +174,6 @@ public class GameHarness extends AppGameContainer
 		public boolean isKeyPressed(int code)
 		{
 			return pressedKeys.remove(code);
-		}
-
-		@Override
-		public boolean isKeyDown(int code)
-		{
-			return heldKeys.contains(code);
 		}
 
 		@Override
